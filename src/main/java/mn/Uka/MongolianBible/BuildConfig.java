@@ -1,0 +1,5 @@
+package mn.Uka.MongolianBible;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
