@@ -215,9 +215,6 @@ public class ScheduleActivity extends Activity {
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
 		});
-		// Index 25 holds the current Hebrew year, built by the loop above.
-		spinnerJYear.setSelection(25);
-		
 		jmonths = new ArrayList<String>();
 		if(hebrewLeapYear(jyear)){
 			jmonths.clear();
@@ -233,6 +230,8 @@ public class ScheduleActivity extends Activity {
 		}
 		adapter_jmonth = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, jmonths);
 		spinnerJMonth.setAdapter(adapter_jmonth);
+		// Index 25 holds the current Hebrew year, built by the loop above.
+		spinnerJYear.setSelection(25);
 		spinnerJMonth.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -248,15 +247,14 @@ public class ScheduleActivity extends Activity {
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
 		});
-		// jmonth counts from Nisan = 1, so subtract 1 for the spinner position.
-		spinnerJMonth.setSelection(jmonth-1);
-		
 		jdays = new ArrayList<String>();
 		for (int k = 1; k <= days_in_jmonth[jmonth-1]; k++) {
 			jdays.add(""+k);
 		}
 		adapter_jday = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, jdays);
 		spinnerJDay.setAdapter(adapter_jday);
+		// jmonth counts from Nisan = 1, so subtract 1 for the spinner position.
+		spinnerJMonth.setSelection(jmonth-1);
 		spinnerJDay.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
