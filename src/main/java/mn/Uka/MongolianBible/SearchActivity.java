@@ -193,7 +193,7 @@ public class SearchActivity extends Activity {
 			while (cursor.moveToNext()) {
 				quote.add(cursor.getString(3));
 				tmp[i - 1][j] = readBibleName(cursor.getInt(1)) + ", "
-						+ cursor.getString(1) + ":" + cursor.getInt(0);
+						+ cursor.getString(2) + ":" + cursor.getInt(0);
 
 				j++;
 			}
