@@ -41,8 +41,10 @@ public class StartTest {
 	public void launcherShowsSplashThenMainMenu() throws Exception {
 		Intent next = launch();
 		assertEquals(1, app.getSharedPreferences("MyPrefsFile", 0).getInt("count", 0));
-		for (String name : new String[] { "1", "66", "e1", "e66", "book_names", "highlight", "bookmark" })
+		for (String name : new String[] { "book_names", "highlight", "bookmark" })
 			assertTrue(name, app.getDatabasePath(name).exists());
+		for (int book = 1; book <= 66; book++)
+			assertTrue(app.getDatabasePath("" + book).exists() && app.getDatabasePath("e" + book).exists());
 		MongolianBibleActivity menu = (MongolianBibleActivity) Robolectric
 				.buildActivity(MongolianBibleActivity.class, next).setup().get();
 		int background = shadowOf(menu.mainLayout.getBackground()).getCreatedFromResId();
