@@ -1,9 +1,11 @@
 package mn.Uka.MongolianBible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,7 +49,7 @@ public class ListsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static Intent clickRow(android.app.Activity activity, AdapterView<?> list, int position) {
+	private static Intent clickRow(Activity activity, AdapterView<?> list, int position) {
 		list.performItemClick(null, position, position);
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -56,7 +58,7 @@ public class ListsTest {
 	public void bookmarksReopenTheirPlaceAndDelete() {
 		BookmarkActivity bookmarks = Robolectric.setupActivity(BookmarkActivity.class);
 		assertEquals(Arrays.asList("Үүсгэсэн хавчуурга байхгүй байна."), bookmarks.listItems);
-		assertEquals(null, clickRow(bookmarks, bookmarks.bookmarkList, 0));
+		assertNull(clickRow(bookmarks, bookmarks.bookmarkList, 0));
 
 		markVerse(2, 3, 4, R.id.addBookmarkButton);
 		markVerse(1, 1, 1, R.id.copyButton);

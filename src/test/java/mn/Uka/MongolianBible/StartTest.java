@@ -2,6 +2,7 @@ package mn.Uka.MongolianBible;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class StartTest {
 					shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		}
 		menu.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width / 2f, height / 4f, 0));
-		assertEquals(null, shadowOf(menu).getNextStartedActivity());
+		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 
 	@Test
