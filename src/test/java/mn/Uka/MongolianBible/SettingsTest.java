@@ -46,14 +46,17 @@ public class SettingsTest {
 	@Test
 	public void eachRowOpensAScreenThatStoresItsValue() {
 		assertEquals("Монгол", shown(0));
-		Object[][] rows = { { 0, SettingLanguagesActivity.class, R.id.languagesList, 1, "language", 1, "English" },
-				{ 2, SettingTextSizeActivity.class, R.id.textSizeList, 6, "textsize", 18, "18" },
-				{ 3, SettingMarginActivity.class, R.id.maringList, 2, "margin", 2, "2" },
-				{ 1, SettingLanguage.class, R.id.languageList1, 1, "main_language", 1, "English" } };
+		Object[][] rows = { { 0, SettingLanguagesActivity.class, R.id.languagesList, 1, "language", 1, "English", "English" },
+				{ 2, SettingTextSizeActivity.class, R.id.textSizeList, 9, "textsize", 21, "21", "21" },
+				{ 3, SettingMarginActivity.class, R.id.maringList, 2, "margin", 2, "2", "Өргөн зай" },
+				{ 1, SettingLanguage.class, R.id.languageList1, 1, "main_language", 1, "English", "English" } };
 		for (Object[] row : rows) {
 			Activity screen = openRow((Integer) row[0], (Class<? extends Activity>) row[1]);
 			int pick = (Integer) row[3];
-			((ListView) screen.findViewById((Integer) row[2])).performItemClick(null, pick, pick);
+			ListView list = (ListView) screen.findViewById((Integer) row[2]);
+			// the picked row shows the value that is stored
+			assertEquals(row[7], ((TextView) list.getAdapter().getView(pick, null, list)).getText().toString().trim());
+			list.performItemClick(null, pick, pick);
 			assertTrue(screen.isFinishing());
 			assertEquals(row[5], prefs.getInt((String) row[4], -1));
 			assertEquals(row[6], shown((Integer) row[0]));
