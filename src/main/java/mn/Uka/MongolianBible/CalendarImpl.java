@@ -40,12 +40,8 @@ public class CalendarImpl {
 		return new CalendarDate(day, month, year);
 	}
 
-	private static boolean hebrewLeapYear(int year) {
-		return ((7 * year) + 1) % 19 < 7;
-	}
-
 	private static int lastMonthOfHebrewYear(int year) {
-		return hebrewLeapYear(year) ? 13 : 12;
+		return ScheduleActivity.hebrewLeapYear(year) ? 13 : 12;
 	}
 
 	/** Days from the Hebrew epoch to 1 Tishri of the year, after the postponement rules. */
@@ -60,9 +56,10 @@ public class CalendarImpl {
 		int conjunctionParts = 1080 * (hoursElapsed % 24) + partsElapsed % 1080;
 		int newYear = conjunctionDay;
 		if (conjunctionParts >= 19440
-				|| (conjunctionDay % 7 == 2 && conjunctionParts >= 9924 && !hebrewLeapYear(year))
+				|| (conjunctionDay % 7 == 2 && conjunctionParts >= 9924
+						&& !ScheduleActivity.hebrewLeapYear(year))
 				|| (conjunctionDay % 7 == 1 && conjunctionParts >= 16789
-						&& hebrewLeapYear(year - 1)))
+						&& ScheduleActivity.hebrewLeapYear(year - 1)))
 			newYear++;
 		if (newYear % 7 == 0 || newYear % 7 == 3 || newYear % 7 == 5)
 			newYear++;
@@ -76,7 +73,7 @@ public class CalendarImpl {
 	private static int lastDayOfHebrewMonth(int month, int year) {
 		if (month == 2 || month == 4 || month == 6 || month == 10 || month == 13)
 			return 29;
-		if (month == 12 && !hebrewLeapYear(year))
+		if (month == 12 && !ScheduleActivity.hebrewLeapYear(year))
 			return 29;
 		// Heshvan is long only in a complete year, Kislev short only in a deficient one.
 		if (month == 8 && daysInHebrewYear(year) % 10 != 5)
