@@ -563,6 +563,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 				// selectedDatabase only changes when a book is chosen in this dialog, so choosing
 				// a chapter straight away opens that chapter in the default book 1.
 				readingDatabase = selectedDatabase;
+				getMaxChapter(readingDatabase);
 				readingPosition = 0;
 				readChapter();
 				readBibleName();
@@ -616,6 +617,9 @@ public class BibleActivity extends Activity implements OnClickListener {
 					chapterList.add(String.valueOf(i));
 				}
 				chapterAdapter.notifyDataSetChanged();
+				// maxChapter stays the open book's until a chapter is picked, so a cancelled dialog
+				// leaves next and previous as they were.
+				getMaxChapter(readingDatabase);
 				dialog.setTitle((String) booksList.getItemAtPosition(arg2));
 
 			}
@@ -626,14 +630,14 @@ public class BibleActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * The colour code is written to two places: the highlight column of the book's bible table,
-	 * which readChapter reads, and a row in the separate highlight database keyed by book, chapter
-	 * and quote.
+	 * The colour code is written to two places: the highlight column of the book's bible table in
+	 * the language being read, which readChapter reads, and a row in the separate highlight
+	 * database keyed by book, chapter and quote.
 	 */
 	private void addHighlight(int color) {
 
 		// connect to bible
-		connectToDB(String.valueOf(readingDatabase));
+		connectToDB(language + readingDatabase);
 		db = myDbHelper.getWritableDatabase();
 		ContentValues updatedValues = new ContentValues();
 		updatedValues.put("highlight", color);
@@ -664,7 +668,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 	private void removeHighlight() {
 
 		// connect to bible
-		connectToDB(String.valueOf(readingDatabase));
+		connectToDB(language + readingDatabase);
 		db = myDbHelper.getWritableDatabase();
 		ContentValues updatedValues = new ContentValues();
 		updatedValues.put("highlight", 0);

@@ -172,7 +172,7 @@ public class BookmarkActivity extends Activity {
 							dialog.show();
 
 						}
-						return false;
+						return true;
 					}
 				});
 

@@ -179,12 +179,14 @@ public class HighlightsActivity extends Activity {
 													"_id = '"
 															+ ids[del_pos]
 															+ "'", null);
+											db.close();
+											myDbHelper.close();
 
-											// The book number as text names that book's database.
-											// For example, book 40, chapter 5, verse 3 resets the
-											// row in "40" where chapter = 5 and quotetation_num =
-											// 3.
-											connectToDB(books[del_pos] + "");
+											// The language prefix and the book number name that
+											// book's database. For example, book 40, chapter 5,
+											// verse 3 resets the row in "40" ("e40" in English)
+											// where chapter = 5 and quotetation_num = 3.
+											connectToDB(language + books[del_pos]);
 											db = myDbHelper
 													.getWritableDatabase();
 
@@ -199,9 +201,6 @@ public class HighlightsActivity extends Activity {
 															+ " and quotetation_num = "
 															+ quote_nums[del_pos],
 													null);
-
-											db.close();
-											myDbHelper.close();
 
 											db.close();
 											myDbHelper.close();
@@ -231,7 +230,7 @@ public class HighlightsActivity extends Activity {
 							dialog.show();
 
 						}
-						return false;
+						return true;
 					}
 				});
 	}
@@ -267,7 +266,7 @@ public class HighlightsActivity extends Activity {
 			// + " 3 бүлэг : 16".
 			headers.add(readBibleName(cursor.getInt(0)) + " "
 					+ cursor.getInt(1) + " бүлэг : " + cursor.getInt(2));
-			connectToDB(cursor.getString(0));
+			connectToDB(language + cursor.getString(0));
 
 			SQLiteDatabase db_tmp = myDbHelper.getReadableDatabase();
 			Cursor cursor_tmp = db_tmp.rawQuery(
@@ -278,6 +277,8 @@ public class HighlightsActivity extends Activity {
 			while (cursor_tmp.moveToNext()) {
 				quotes.add(cursor_tmp.getString(0));
 			}
+			cursor_tmp.close();
+			db_tmp.close();
 
 			ids[i] = cursor.getInt(4);
 			books[i] = cursor.getInt(0);

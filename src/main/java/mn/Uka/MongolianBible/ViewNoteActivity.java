@@ -126,7 +126,7 @@ public class ViewNoteActivity extends Activity{
 					AlertDialog dialog = builder.create();
 					dialog.show();					
 				}            
-				return false;
+				return true;
 			}
 		});
 	}

@@ -150,6 +150,14 @@ public class BibleTest {
 		assertVerse(bible, 1, "Гэтлэл 3:1");
 		assertEquals(2, pref("readingDatabase"));
 		assertEquals(3, pref("readingChapter"));
+
+		// A book picked and then cancelled leaves next at the open book's last chapter.
+		bible = open(1, 4);
+		click(bible, R.id.GotoButton);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListBooks)).performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().cancel();
+		click(bible, R.id.tNext);
+		assertEquals("Гэтлэл 1", bible.title.getText().toString());
 	}
 
 	@Test
@@ -183,6 +191,14 @@ public class BibleTest {
 		assertEquals("Хавчуурга устгах", bookmark.getText().toString());
 		bookmark.performClick();
 		assertNull(Db.query("bookmark", "select _id from bookmark"));
+
+		// In English the colour goes to the English file, which the redrawn chapter reads.
+		app.getSharedPreferences("MyPrefsFile", 0).edit().putInt("language", 1).commit();
+		tapVerse(open(1, 1), 2).findViewById(R.id.imageYellow).performClick();
+		bible = open(1, 1);
+		assertEquals(0xFFFFFF00, ((ColorDrawable) bible.tv[1].getBackground()).getColor());
+		tapVerse(bible, 2).findViewById(R.id.removeHighlightButton).performClick();
+		assertEquals("0", Db.query("e1", "select highlight from bible where chapter = 1 and quotetation_num = 2"));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

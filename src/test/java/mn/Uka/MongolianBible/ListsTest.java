@@ -40,9 +40,9 @@ public class ListsTest {
 		return bible;
 	}
 
-	/** Long-presses a row and answers the confirmation with "Тийм". */
+	/** Long-presses a row, which consumes the press so no tap follows, and answers "Тийм". */
 	private static void deleteRow(ListView list, int position) {
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position, position));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Тийм", confirm.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -91,6 +91,15 @@ public class ListsTest {
 		assertEquals(0, highlights.status);
 		assertEquals("0", Db.query("highlight", "select count(*) from highlight"));
 		assertEquals("0", Db.query("1", "select highlight from bible where chapter = 2 and quotetation_num = 3"));
+
+		// In English the list shows the English verse and clears the English file's flag.
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putInt("language", 1).commit();
+		verse = markVerse(1, 2, 3, R.id.imageOrange).tv[2].getText().toString();
+		highlights = Robolectric.setupActivity(HighlightsActivity.class);
+		highlights.highlightsList.performItemClick(null, 0, 0);
+		assertEquals(verse, highlights.dialog_text.getText().toString());
+		deleteRow(highlights.highlightsList, 0);
+		assertEquals("0", Db.query("e1", "select highlight from bible where chapter = 2 and quotetation_num = 3"));
 	}
 
 	@Test
