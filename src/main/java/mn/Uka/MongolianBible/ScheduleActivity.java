@@ -48,7 +48,7 @@ public class ScheduleActivity extends Activity {
 	String[] years = new String[50];
 	/**
 	 * One length per month, from Nisan through Adar II. Thirteen entries cover the leap-year month
-	 * list.
+	 * list; in a year of twelve months, Adar at position 11 has 29 days, not Adar I's 30.
 	 */
 	int[] days_in_jmonth = {30,29,30,29,30,29,30,29,30,29,30,30,29};
 	String[] jyears = new String[50];
@@ -238,7 +238,8 @@ public class ScheduleActivity extends Activity {
 				// jdays is assigned below; see the note on the Gregorian month listener.
 				// days_in_jmonth is indexed by the month spinner's position, counted from Nisan.
 				jdays.clear();
-				for(int i=1;i<=days_in_jmonth[arg2];i++){
+				int length = (jmonths.size() == 12 && arg2 == 11) ? 29 : days_in_jmonth[arg2];
+				for(int i=1;i<=length;i++){
 					jdays.add(""+i);
 				}
 				adapter_jday.notifyDataSetChanged();
@@ -248,7 +249,8 @@ public class ScheduleActivity extends Activity {
 			}
 		});
 		jdays = new ArrayList<String>();
-		for (int k = 1; k <= days_in_jmonth[jmonth-1]; k++) {
+		int length = (jmonths.size() == 12 && jmonth == 12) ? 29 : days_in_jmonth[jmonth-1];
+		for (int k = 1; k <= length; k++) {
 			jdays.add(""+k);
 		}
 		adapter_jday = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, jdays);
@@ -371,8 +373,9 @@ public class ScheduleActivity extends Activity {
 	                // the first and last chapter by verse. For 3:16–5:2, chapter 4 is kept whole,
 	                // chapter 3 from verse 16, and chapter 5 up to verse 2.
 	                Cursor cursor_tmp = db_tmp.rawQuery("select quotetation,chapter, quotetation_num from bible where chapter>="+chap_start+" and chapter<="+chap_end,null);
-	                // Reset before appending, so text from an earlier call does not carry over.
-	                verses[i-1] = "";
+	                // The text takes the slot of the header added below. Reset before appending, so
+	                // text from an earlier call does not carry over.
+	                verses[headers.size()] = "";
 	                while (cursor_tmp.moveToNext()) {
 	                	int tmp_chap = cursor_tmp.getInt(1);
 	                	int tmp_verse = cursor_tmp.getInt(2);
@@ -380,7 +383,7 @@ public class ScheduleActivity extends Activity {
 	                		(tmp_chap == chap_end && tmp_verse > verse_end) ){
 	                		continue;
 	                	}
-	                    verses[i-1] += cursor_tmp.getString(0)+"\n";
+	                    verses[headers.size()] += cursor_tmp.getString(0)+"\n";
 	                }
 	        		headers.add(readBibleName(book_start)+ " бүлэг: "+chap_start+":"+verse_start+" - "+chap_end+":"+verse_end);
 	                db_tmp.close();
@@ -389,8 +392,9 @@ public class ScheduleActivity extends Activity {
         	}
         }
         if(headers.isEmpty()){
-        	// A placeholder row keeps the list from showing up empty.
+        	// A placeholder row keeps the list from showing up empty, and shows no verses.
         	headers.add("Мэдээлэл алга байна");
+        	verses[0] = "";
         }
         scheduleAdapter.notifyDataSetChanged(); // refresh the schedule list
         cursor.close();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -52,6 +53,19 @@ public class ScheduleTest {
 		schedule.readData(30, 2, 2024);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("Мэдээлэл алга байна"), schedule.headers);
+		schedule.scheduleList.performItemClick(null, 0, 0);
+		assertEquals("", schedule.scheduleText.getText().toString());
+
+		// A range that spans two books is left out, and the rows that follow keep their own verses.
+		schedule.connectToDB("bookmark");
+		SQLiteDatabase db = schedule.myDbHelper.getWritableDatabase();
+		db.execSQL("update daily_reading set book_end1 = book_start1 + 1 where month = 1 and day = 1");
+		db.close();
+		schedule.readData(1, 1, 2025);
+		assertEquals(3, schedule.headers.size());
+		header = schedule.headers.get(0);
+		schedule.scheduleList.performItemClick(null, 0, 0);
+		assertTrue(schedule.scheduleText.getText().toString().startsWith(header.substring(0, header.indexOf(" бүлэг")) + " 1:2 "));
 	}
 
 	private static String hebrew(CalendarDate date) {
