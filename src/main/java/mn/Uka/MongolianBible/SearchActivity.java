@@ -137,8 +137,7 @@ public class SearchActivity extends Activity {
 		}
 
 		/**
-		 * This runs on the UI thread. The adapter is notified only here because res is changed
-		 * from the background thread.
+		 * This runs on the UI thread, after search has handed res and quote their new rows.
 		 */
 		protected void onPostExecute(Void result) {
 			SearchActivity.this.dismissDialog(DIALOG_TASKING);
@@ -166,13 +165,14 @@ public class SearchActivity extends Activity {
 	}
 
 	/**
-	 * This runs on the AsyncTask background thread. Each book's labels go into tmp, and res is
-	 * replaced only after all 66 books have been queried.
+	 * This runs on the AsyncTask background thread. Each book's labels go into tmp and its verses
+	 * into quotes; res and quote are replaced together on the UI thread only after all 66 books
+	 * have been queried, so the rows shown stay whole and paired meanwhile.
 	 */
 	public void search(String text) {
 		Log.e(">>>>>>>>>>>>>", text);
 		String[][] tmp = new String[66][];
-		quote.clear();
+		final ArrayList<String> quotes = new ArrayList<String>();
 		String p_query;
 		int i, j;
 
@@ -191,7 +191,7 @@ public class SearchActivity extends Activity {
 
 			j = 0;
 			while (cursor.moveToNext()) {
-				quote.add(cursor.getString(3));
+				quotes.add(cursor.getString(3));
 				tmp[i - 1][j] = readBibleName(cursor.getInt(1)) + ", "
 						+ cursor.getString(2) + ":" + cursor.getInt(0);
 
@@ -202,12 +202,20 @@ public class SearchActivity extends Activity {
 			cursor.close();
 		}
 
-		res.clear();
+		final ArrayList<String> labels = new ArrayList<String>();
 		for (i = 0; i < 66; i++)
 			for (j = 0; j < tmp[i].length; j++)
-				res.add(tmp[i][j]);
+				labels.add(tmp[i][j]);
 
 		myDbHelper.close();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				res.clear();
+				res.addAll(labels);
+				quote = quotes;
+				resultAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	/**
@@ -234,6 +242,7 @@ public class SearchActivity extends Activity {
 		bibleNames_mon = new String[cursor.getCount()];
 		while (cursor.moveToNext())
 			bibleNames_mon[i++] = cursor.getString(0);
+		cursor.close();
 
 		p_query = "select book_name from book_names where lang='e'";
 		cursor = db.rawQuery(p_query, null);

@@ -12,7 +12,9 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.widget.EditText;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -62,7 +64,22 @@ public class SearchTest {
 		assertEquals(0xFFFF0000, shown.getSpans(start, start + 9, ForegroundColorSpan.class)[0].getForegroundColor());
 		assertEquals(search.dialog, ShadowDialog.getLatestDialog());
 
-		search = search("амар амгалан");
+		// The next search runs on another thread; the rows shown stay whole until it ends.
+		List<String> rows = new ArrayList<String>(search.res);
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			Thread thread = new Thread(task);
+			thread.start();
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		search.searchText.setText("амар амгалан");
+		search.findViewById(R.id.imageButton1).performClick();
+		assertEquals(rows, search.res);
+		assertRowsNameTheirVerses(search, "the water");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertRowsNameTheirVerses(search, "амар амгалан");
 	}
 
