@@ -48,7 +48,7 @@ public class ScheduleActivity extends Activity {
 	String[] years = new String[50];
 	/**
 	 * One length per month, from Nisan through Adar II. Thirteen entries cover the leap-year month
-	 * list; in a year of twelve months, Adar at position 11 has 29 days, not Adar I's 30.
+	 * list.
 	 */
 	int[] days_in_jmonth = {30,29,30,29,30,29,30,29,30,29,30,30,29};
 	String[] jyears = new String[50];
@@ -238,8 +238,7 @@ public class ScheduleActivity extends Activity {
 				// jdays is assigned below; see the note on the Gregorian month listener.
 				// days_in_jmonth is indexed by the month spinner's position, counted from Nisan.
 				jdays.clear();
-				int length = (jmonths.size() == 12 && arg2 == 11) ? 29 : days_in_jmonth[arg2];
-				for(int i=1;i<=length;i++){
+				for(int i=1;i<=daysInJewishMonth(arg2);i++){
 					jdays.add(""+i);
 				}
 				adapter_jday.notifyDataSetChanged();
@@ -249,8 +248,7 @@ public class ScheduleActivity extends Activity {
 			}
 		});
 		jdays = new ArrayList<String>();
-		int length = (jmonths.size() == 12 && jmonth == 12) ? 29 : days_in_jmonth[jmonth-1];
-		for (int k = 1; k <= length; k++) {
+		for (int k = 1; k <= daysInJewishMonth(jmonth-1); k++) {
 			jdays.add(""+k);
 		}
 		adapter_jday = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, jdays);
@@ -333,6 +331,14 @@ public class ScheduleActivity extends Activity {
         return dateGregorian;
     }
     
+	/**
+	 * Days of the month at a position of the month spinner. In a year of twelve months, Adar at
+	 * position 11 has 29 days, not Adar I's 30.
+	 */
+	int daysInJewishMonth(int position) {
+		return (jmonths.size() == 12 && position == 11) ? 29 : days_in_jmonth[position];
+	}
+
 	public static boolean hebrewLeapYear(int year) {
 		// Seven of every nineteen years are leap years. For year 3, (3*7+1) % 19 = 3, which is
 		// below 7, so it is a leap year. For year 1, 8 % 19 = 8, so it is not.
