@@ -93,7 +93,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.window_title);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		readingDatabase = settings.getInt("readingDatabase", 1);
 		readingChapter = settings.getInt("readingChapter", 1);
 		readingPosition = settings.getInt("readingPosition", 0);
@@ -246,7 +246,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 			} else if (color == 6) {
 				tv[i - 1].setBackgroundColor(Color.rgb(173, 113, 197));
 			} else {
-				tv[i - 1].setBackgroundColor(0);
+				tv[i - 1].setBackgroundColor(Color.TRANSPARENT);
 			}
 			if (textColor == 0) {
 				tv[i - 1].setTextColor(Color.BLACK);
@@ -422,7 +422,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 						public void onClick(final View v) {
 
 							removeHighlight();
-							tv[selectedVerse - 1].setBackgroundColor(0);
+							tv[selectedVerse - 1].setBackgroundColor(Color.TRANSPARENT);
 							bhDialog.dismiss();
 
 						}
@@ -568,7 +568,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 				readChapter();
 				readBibleName();
 				setTitle();
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("readingDatabase", readingDatabase);
 				editor.putInt("readingChapter", readingChapter);
@@ -695,7 +695,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 	 */
 	@Override
 	public void onBackPressed() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("readingPosition", sv.getScrollY());
 		editor.commit();
@@ -707,7 +707,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 		
 		if (v.getId() == R.id.tHome) {
 
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("readingPosition", sv.getScrollY());
 			editor.commit();
@@ -734,7 +734,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 					readBibleName();
 					setTitle();
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-							0);
+							MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("readingDatabase", readingDatabase);
 					editor.putInt("readingChapter", readingChapter);
@@ -747,7 +747,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 				readingPosition = 0;
 				readChapter();
 				setTitle();
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("readingChapter", readingChapter);
 				editor.commit();
@@ -767,7 +767,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 					readBibleName();
 					setTitle();
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-							0);
+							MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("readingDatabase", readingDatabase);
 					editor.putInt("readingChapter", readingChapter);
@@ -778,7 +778,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 				readingPosition = 0;
 				readChapter();
 				setTitle();
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("readingChapter", readingChapter);
 				editor.commit();
@@ -787,14 +787,14 @@ public class BibleActivity extends Activity implements OnClickListener {
 		// Full screen hides the navigation bar and shows the zoom button, which restores the bar.
 		if (v.getId() == R.id.FullScreenButton) {
 
-			zoom.setVisibility(v.VISIBLE);
-			navigationBar.setVisibility(v.GONE);
+			zoom.setVisibility(View.VISIBLE);
+			navigationBar.setVisibility(View.GONE);
 
 		}
 		if (v.getId() == R.id.zoomButton) {
 
-			zoom.setVisibility(v.GONE);
-			navigationBar.setVisibility(v.VISIBLE);
+			zoom.setVisibility(View.GONE);
+			navigationBar.setVisibility(View.VISIBLE);
 
 		}
 		if (v.getId() == R.id.GotoButton) {
@@ -831,7 +831,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		int lan_tmp = settings.getInt("language", 0);
 		textSize = settings.getInt("textsize", 15);
 		int margin_tmp = settings.getInt("margin", 0);

@@ -64,7 +64,7 @@ public class BookmarkActivity extends Activity {
 		title.setText("Хавчуурга");
 
 		/*************** Таны тохируулсан параметрүүд**************/
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// Each channel defaults to 0xCC, so an unset title colour is Color.rgb(204, 204, 204),
 		// which is 0xFFCCCCCC.
 		int red = settings.getInt("redCode", 0xCC);
@@ -98,7 +98,7 @@ public class BookmarkActivity extends Activity {
 				// them here would throw.
 				if (status == 1) {
 					SharedPreferences settings = getSharedPreferences(
-							PREFS_NAME, 0);
+							PREFS_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("readingDatabase", books[arg2]);
 					editor.putInt("readingChapter", chapters[arg2]);

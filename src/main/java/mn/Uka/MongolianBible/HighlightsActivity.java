@@ -67,7 +67,7 @@ public class HighlightsActivity extends Activity {
 		title.setText("Тодруулга");
 
 		/*************** Таны тохируулсан параметрүүд**************/
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		int lan_tmp = settings.getInt("language", 0);
 		int red = settings.getInt("redCode", 0xCC);
 		int green = settings.getInt("greenCode", 0xCC);

@@ -9,6 +9,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -50,7 +51,7 @@ public class KeyverseActivity extends Activity  {
         // the custom title
         TextView title = (TextView) findViewById(R.id.myTitle);
         title.setText("Түлхүүр ишлэл");
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         
         // Without a saved skin colour the title falls back to rgb(204, 204, 204).
         int red = settings.getInt("redCode", 204);
@@ -70,8 +71,7 @@ public class KeyverseActivity extends Activity  {
   			public View getView(int position, View convertView, ViewGroup parent) {
   				
   				TextView view = (TextView) super.getView(position, convertView, parent);
-  				// 17 equals Gravity.CENTER.
-  				view.setGravity(17);
+  				view.setGravity(Gravity.CENTER);
   				view.setTextColor(Color.BLACK);
   				return view;     
   			}      

@@ -98,7 +98,7 @@ public class MongolianBibleActivity extends Activity {
 			super.onResume();
 			
 			// from shared preferences
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			// Runs in onResume so a language change made elsewhere shows on return. 0 or unset
 			// picks main_menu; any other value picks main_menu_eng.
 			int lan_tmp = settings.getInt("main_language", 0);

@@ -71,7 +71,7 @@ public class ScheduleActivity extends Activity {
 		title.setText("Хуваарь");
 		
 		// Set title color
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// 204 is the default for each channel when no color has been saved.
 		int red = settings.getInt("redCode", 204);
 		int green = settings.getInt("greenCode", 204);
@@ -280,7 +280,7 @@ public class ScheduleActivity extends Activity {
 		        hebrewDate.setText(month_tmp+" - "+day_tmp+" - "+spinnerYear.getSelectedItem().toString()+" -> "
 		        		+getJewishMonthName(today.getMonth(),today.getYear())+" - "+today.getDay()+" - "+today.getYear());
 		        
-		        Explanation.setVisibility(android.view.View.GONE);
+		        Explanation.setVisibility(View.GONE);
 		        // The reading schedule is looked up by month and day only. The year is not used in
 		        // the query.
 		        readData(day_tmp, month_tmp, Integer.parseInt(spinnerYear.getSelectedItem().toString()));
@@ -298,7 +298,7 @@ public class ScheduleActivity extends Activity {
 		        hebrewDate.setText((spinnerJDay.getSelectedItemPosition()+1)+" - "+spinnerJMonth.getSelectedItem()+" - "+spinnerJYear.getSelectedItem().toString()+" -> "
 		        		+today.getMonth()+" - "+today.getDay()+" - "+today.getYear());
 		        
-		        Explanation.setVisibility(android.view.View.GONE);
+		        Explanation.setVisibility(View.GONE);
 		        // The reading lookup uses the converted Gregorian day and month.
 		        readData(today.getDay(), today.getMonth(), today.getYear());
 	        }

@@ -39,9 +39,8 @@ public class SettingBackgroundActivity extends Activity {
 		back1 = (TextView) findViewById(R.id.background1);
 		back1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Mode 0 is MODE_PRIVATE.
 				SharedPreferences settings = SettingBackgroundActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("background", 0);
 				// commit writes synchronously, so the new value is already stored when
@@ -56,7 +55,7 @@ public class SettingBackgroundActivity extends Activity {
 		back2.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				SharedPreferences settings = SettingBackgroundActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("background", 1);
 				editor.commit();
@@ -69,7 +68,7 @@ public class SettingBackgroundActivity extends Activity {
 		back3.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				SharedPreferences settings = SettingBackgroundActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("background", 2);
 				editor.commit();
@@ -82,7 +81,7 @@ public class SettingBackgroundActivity extends Activity {
 		back4.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				SharedPreferences settings = SettingBackgroundActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("background", 3);
 				editor.commit();
@@ -95,7 +94,7 @@ public class SettingBackgroundActivity extends Activity {
 		back5.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				SharedPreferences settings = SettingBackgroundActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("background", 4);
 				editor.commit();
@@ -108,7 +107,7 @@ public class SettingBackgroundActivity extends Activity {
 		back6.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				SharedPreferences settings = SettingBackgroundActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("background", 5);
 				editor.commit();
@@ -121,7 +120,7 @@ public class SettingBackgroundActivity extends Activity {
 		back7.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				SharedPreferences settings = SettingBackgroundActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("background", 6);
 				editor.commit();
@@ -134,7 +133,7 @@ public class SettingBackgroundActivity extends Activity {
 		back8.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				SharedPreferences settings = SettingBackgroundActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("background", 7);
 				editor.commit();

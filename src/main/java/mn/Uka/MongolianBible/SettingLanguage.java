@@ -52,7 +52,7 @@ public class SettingLanguage extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				SharedPreferences settings = SettingLanguage.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// The raw list position is stored, not the label, so reordering the array changes
 				// stored meanings.

@@ -54,7 +54,7 @@ public class SettingLanguagesActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				SharedPreferences settings = SettingLanguagesActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("language", arg2);
 				editor.commit();

@@ -50,7 +50,7 @@ public class SettingMarginActivity extends Activity {
 					long arg3) {
 
 				SharedPreferences settings = SettingMarginActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// The index, not the label text, is persisted, so the margin array order fixes
 				// what each value means.

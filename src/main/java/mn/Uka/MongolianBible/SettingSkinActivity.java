@@ -26,7 +26,7 @@ public class SettingSkinActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.setting_skin);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		seekBarRed = (SeekBar) findViewById(R.id.seekBarRed);
 		seekBarRed.setProgress(settings.getInt("redCode", 204));
 		seekBarGreen = (SeekBar) findViewById(R.id.seekBarGreen);
@@ -38,7 +38,7 @@ public class SettingSkinActivity extends Activity {
 		buttonOk.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				SharedPreferences settings = SettingSkinActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("redCode", seekBarRed.getProgress());
 				editor.putInt("greenCode", seekBarGreen.getProgress());

@@ -55,7 +55,7 @@ public class SettingTextSizeActivity extends Activity {
 					long arg3) {
 
 				SharedPreferences settings = SettingTextSizeActivity.this
-						.getSharedPreferences(PREFS_NAME, 0);
+						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// the first list entry is text size 12
 				editor.putInt("textsize", arg2 + 12);

@@ -51,7 +51,7 @@ public class SettingsActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		int mainLanguage = settings.getInt("main_language", 0);
 		int language = settings.getInt("language", 0);
 		// These defaults are displayed for keys that were never written: size 15, margin 0 and
