@@ -163,8 +163,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 		String p_query = "SELECT quotetation,highlight FROM bible where chapter = "
 				+ readingChapter;
 
-		Cursor cursor = null;
-		cursor = db.rawQuery(p_query, null);
+		Cursor cursor = db.rawQuery(p_query, null);
 
 		LinearLayout linear = (LinearLayout) findViewById(R.id.mainLinear);
 
@@ -287,8 +286,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 					String p_query = "SELECT book FROM bookmark where book = "
 						+ readingDatabase + " and chapter = " + readingChapter + " and verse = " + selectedVerse;
 
-					Cursor cursor_bh = null;
-					cursor_bh = db.rawQuery(p_query, null);
+					Cursor cursor_bh = db.rawQuery(p_query, null);
 					// status records whether this verse is already bookmarked. The button below
 					// reads it to choose between deleting and inserting the bookmark.
 					status=false;

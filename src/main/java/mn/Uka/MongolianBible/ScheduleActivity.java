@@ -315,8 +315,7 @@ public class ScheduleActivity extends Activity {
 
         // Both conversions pass through an absolute day count, which links the two calendars.
         int absolute = calendar.absoluteFromGregorianDate(date2Convert);
-        CalendarDate dateJewish = calendar.jewishDateFromAbsolute(absolute);
-        return dateJewish;
+        return calendar.jewishDateFromAbsolute(absolute);
     }
 
     /**
@@ -327,8 +326,7 @@ public class ScheduleActivity extends Activity {
     public static CalendarDate jewish2Gregorian(CalendarDate date2Convert, CalendarImpl calendar) {
     	
         int absolute = calendar.absoluteFromJewishDate(date2Convert);
-        CalendarDate dateGregorian = calendar.gregorianDateFromAbsolute(absolute);
-        return dateGregorian;
+        return calendar.gregorianDateFromAbsolute(absolute);
     }
     
 	/**
@@ -359,8 +357,7 @@ public class ScheduleActivity extends Activity {
 		connectToDB("bookmark");
         db = myDbHelper.getReadableDatabase();
 		headers.clear(); // empty the headers
-        String query = "";
-        query = "select * from daily_reading where month = '"+month +"' and day = '"+day +"'";
+        String query = "select * from daily_reading where month = '"+month +"' and day = '"+day +"'";
         Cursor cursor = db.rawQuery(query, null);
         // Each row holds four reading ranges of six columns each
         int j = 2; // skip the first two columns
