@@ -265,7 +265,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 					bhDialog.setContentView(R.layout.bhdialog);
 					bhDialog.setCancelable(true);
 					bhDialog.setTitle(title.getText() + " : " + v.getId());
-					LinearLayout highlighLayout = (LinearLayout) bhDialog
+					LinearLayout highlightLayout = (LinearLayout) bhDialog
 							.findViewById(R.id.HighlightLayout);
 					LinearLayout removeHighlight = (LinearLayout) bhDialog
 							.findViewById(R.id.removeHighlightLayout);
@@ -273,10 +273,10 @@ public class BibleActivity extends Activity implements OnClickListener {
 					// A non-zero colour code means the verse is highlighted, so only the remove
 					// option is offered; at 0 only the colour choices are shown.
 					if (colors[selectedVerse - 1] == 0) {
-						highlighLayout.setVisibility(View.VISIBLE);
+						highlightLayout.setVisibility(View.VISIBLE);
 						removeHighlight.setVisibility(View.GONE);
 					} else {
-						highlighLayout.setVisibility(View.GONE);
+						highlightLayout.setVisibility(View.GONE);
 						removeHighlight.setVisibility(View.VISIBLE);
 					}
 

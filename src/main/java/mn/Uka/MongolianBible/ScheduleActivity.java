@@ -52,7 +52,7 @@ public class ScheduleActivity extends Activity {
 	 */
 	int[] days_in_jmonth = {30,29,30,29,30,29,30,29,30,29,30,30,29};
 	String[] jyears = new String[50];
-	Button button1 , button2;
+	Button gregorianButton , hebrewButton;
 	Spinner spinnerMonth, spinnerDay, spinnerYear, spinnerJMonth, spinnerJDay, spinnerJYear;
 	String[] verses = new String[4];
 
@@ -85,13 +85,13 @@ public class ScheduleActivity extends Activity {
         day = c.get(Calendar.DAY_OF_MONTH);
         
         // Initialize calendar
-        CalendarImpl tmp = new CalendarImpl();
+        CalendarImpl calendar = new CalendarImpl();
         
         // Get Jewish current date
 		CalendarDate today = new CalendarDate(day, month+1, year);
-		// month+1 turns Calendar's zero-based month into the 1-based value. button1 passes a
-		// 1-based month the same way.
-		today = gregorian2Jewish(today, tmp);
+		// month+1 turns Calendar's zero-based month into the 1-based value. gregorianButton
+		// passes a 1-based month the same way.
+		today = gregorian2Jewish(today, calendar);
 		
 		// Set Jewish current date
 		jday = today.getDay();
@@ -268,17 +268,17 @@ public class ScheduleActivity extends Activity {
 		
 		Explanation = (TextView) findViewById(R.id.explanation);
 		
-		button1 = (Button) findViewById(R.id.button1);
-		button1.setOnClickListener(new Button.OnClickListener(){
+		gregorianButton = (Button) findViewById(R.id.button1);
+		gregorianButton.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {
 		        // Spinner positions are 0-based. Adding 1 gives the calendar day and month.
 		        int day_tmp = spinnerDay.getSelectedItemPosition()+1;
 		        int month_tmp = spinnerMonth.getSelectedItemPosition()+1;
-		        CalendarDate today = new CalendarDate(day_tmp, month_tmp, Integer.parseInt(spinnerYear.getSelectedItem().toString()));
-		        CalendarImpl test = new CalendarImpl();
-		        today = gregorian2Jewish(today, test);
+		        CalendarDate date = new CalendarDate(day_tmp, month_tmp, Integer.parseInt(spinnerYear.getSelectedItem().toString()));
+		        CalendarImpl calendar = new CalendarImpl();
+		        date = gregorian2Jewish(date, calendar);
 		        hebrewDate.setText(month_tmp+" - "+day_tmp+" - "+spinnerYear.getSelectedItem().toString()+" -> "
-		        		+getJewishMonthName(today.getMonth(),today.getYear())+" - "+today.getDay()+" - "+today.getYear());
+		        		+getJewishMonthName(date.getMonth(),date.getYear())+" - "+date.getDay()+" - "+date.getYear());
 		        
 		        Explanation.setVisibility(View.GONE);
 		        // The reading schedule is looked up by month and day only. The year is not used in
@@ -288,19 +288,19 @@ public class ScheduleActivity extends Activity {
 	        }
 		});
 		
-		button2 = (Button) findViewById(R.id.button2);
-		button2.setOnClickListener(new Button.OnClickListener(){
+		hebrewButton = (Button) findViewById(R.id.button2);
+		hebrewButton.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {
-		        CalendarDate today = new CalendarDate(spinnerJDay.getSelectedItemPosition()+1,
+		        CalendarDate date = new CalendarDate(spinnerJDay.getSelectedItemPosition()+1,
 		        		spinnerJMonth.getSelectedItemPosition()+1, Integer.parseInt(spinnerJYear.getSelectedItem().toString()));
-		        CalendarImpl tmp = new CalendarImpl();
-		        today = jewish2Gregorian(today,tmp);
+		        CalendarImpl calendar = new CalendarImpl();
+		        date = jewish2Gregorian(date,calendar);
 		        hebrewDate.setText((spinnerJDay.getSelectedItemPosition()+1)+" - "+spinnerJMonth.getSelectedItem()+" - "+spinnerJYear.getSelectedItem().toString()+" -> "
-		        		+today.getMonth()+" - "+today.getDay()+" - "+today.getYear());
+		        		+date.getMonth()+" - "+date.getDay()+" - "+date.getYear());
 		        
 		        Explanation.setVisibility(View.GONE);
 		        // The reading lookup uses the converted Gregorian day and month.
-		        readData(today.getDay(), today.getMonth(), today.getYear());
+		        readData(date.getDay(), date.getMonth(), date.getYear());
 	        }
 		});
 		

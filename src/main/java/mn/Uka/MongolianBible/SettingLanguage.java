@@ -37,8 +37,8 @@ public class SettingLanguage extends Activity {
 				TextView view = (TextView) super.getView(position, convertView,
 						parent);
 
-				String verse = SettingLanguage.this.res[position];
-				view.setText(verse);
+				String language = SettingLanguage.this.res[position];
+				view.setText(language);
 				view.setTextColor(Color.BLACK);
 
 				return view;

@@ -39,8 +39,8 @@ public class SettingLanguagesActivity extends Activity {
 				TextView view = (TextView) super.getView(position, convertView,
 						parent);
 
-				String verse = SettingLanguagesActivity.this.res[position];
-				view.setText(verse);
+				String language = SettingLanguagesActivity.this.res[position];
+				view.setText(language);
 				view.setTextColor(Color.BLACK);
 
 				return view;

@@ -28,7 +28,7 @@ public class ViewNoteActivity extends Activity{
 	Button addNote;
 	DataBaseHelper myDbHelper;
 	SQLiteDatabase db;
-	ListView bookmarkList;
+	ListView noteList;
 
 	ArrayAdapter<String> listAdapter;
 	ArrayList<String> listItems;
@@ -57,7 +57,7 @@ public class ViewNoteActivity extends Activity{
 			}
 		});
 		
-		bookmarkList = (ListView) findViewById(R.id.ListBookmark);
+		noteList = (ListView) findViewById(R.id.ListBookmark);
 		listItems = new ArrayList<String>();
 		
 		listAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listItems) {
@@ -68,8 +68,8 @@ public class ViewNoteActivity extends Activity{
 			}
 		};
 
-		bookmarkList.setAdapter(listAdapter);		
-		bookmarkList.setOnItemClickListener(new OnItemClickListener() {
+		noteList.setAdapter(listAdapter);		
+		noteList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Acts only when real notes are listed; with status 0 the single row is the
@@ -87,7 +87,7 @@ public class ViewNoteActivity extends Activity{
 			}
 		});
 
-		bookmarkList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		noteList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long id) {
 				if(status == 1){

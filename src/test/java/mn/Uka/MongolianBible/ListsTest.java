@@ -124,7 +124,7 @@ public class ListsTest {
 		controller.pause().resume();
 		assertTrue(notes.listItems.get(0).startsWith("Өглөөний уншлагын тэ\n20"));
 
-		NoteActivity edit = Robolectric.buildActivity(NoteActivity.class, clickRow(notes, notes.bookmarkList, 0))
+		NoteActivity edit = Robolectric.buildActivity(NoteActivity.class, clickRow(notes, notes.noteList, 0))
 				.setup().get();
 		assertEquals("Эхний мөр", edit.noteText.getText().toString());
 		edit.noteText.setText("Засварласан");
@@ -133,7 +133,7 @@ public class ListsTest {
 		assertEquals("Өглөөний уншлагын тэмдэглэл", Db.query("bookmark", "select header from notes"));
 
 		controller.pause().resume();
-		deleteRow(notes.bookmarkList, 0);
+		deleteRow(notes.noteList, 0);
 		assertEquals(Arrays.asList("Үүсгэсэн тэмдэглэл байхгүй байна."), notes.listItems);
 	}
 

@@ -32,7 +32,7 @@ public class ScheduleTest {
 		pick(schedule.spinnerYear, "2024");
 		pick(schedule.spinnerMonth, "3");
 		pick(schedule.spinnerDay, "31");
-		schedule.button1.performClick();
+		schedule.gregorianButton.performClick();
 		assertEquals("3 - 31 - 2024 -> Adar II - 21 - 5784", schedule.hebrewDate.getText().toString());
 		assertEquals(4, schedule.headers.size());
 		String header = schedule.headers.get(0);
@@ -46,7 +46,7 @@ public class ScheduleTest {
 		pick(schedule.spinnerJYear, "5785");
 		pick(schedule.spinnerJMonth, "Adar");
 		pick(schedule.spinnerJDay, "1");
-		schedule.button2.performClick();
+		schedule.hebrewButton.performClick();
 		assertEquals("1 - Adar - 5785 -> 3 - 1 - 2025", schedule.hebrewDate.getText().toString());
 		assertEquals(4, schedule.headers.size());
 
