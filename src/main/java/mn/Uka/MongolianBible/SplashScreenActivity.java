@@ -91,8 +91,8 @@ public class SplashScreenActivity extends Activity{
 
 
 
-	public void connectToDB(String db_num){		
-		myDbHelper = new DataBaseHelper(this,db_num);
+	public void connectToDB(String name){		
+		myDbHelper = new DataBaseHelper(this,name);
 
 		try {
 			myDbHelper.createDataBase();

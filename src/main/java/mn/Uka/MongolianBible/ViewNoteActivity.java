@@ -176,8 +176,8 @@ public class ViewNoteActivity extends Activity{
 	}
 
 
-	public void connectToDB(String db_num){		
-		myDbHelper = new DataBaseHelper(this,db_num);
+	public void connectToDB(String name){		
+		myDbHelper = new DataBaseHelper(this,name);
 
 		try {
 			myDbHelper.createDataBase();
