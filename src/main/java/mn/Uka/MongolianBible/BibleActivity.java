@@ -554,10 +554,10 @@ public class BibleActivity extends Activity implements OnClickListener {
 
 		listChapters.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
-				readingChapter = arg2 + 1;
+				readingChapter = position + 1;
 				// selectedDatabase only changes when a book is chosen in this dialog, so choosing
 				// a chapter straight away opens that chapter in the default book 1.
 				readingDatabase = selectedDatabase;
@@ -602,12 +602,12 @@ public class BibleActivity extends Activity implements OnClickListener {
 
 		booksList.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				switcher.showNext();
 				// A list position is taken as book number position + 1, so the book_names rows for
 				// a language must come back in book order 1..66.
-				int database = arg2 + 1;
+				int database = position + 1;
 				selectedDatabase = database;
 				getMaxChapter(database);
 				chapterList.clear();
@@ -618,7 +618,7 @@ public class BibleActivity extends Activity implements OnClickListener {
 				// maxChapter stays the open book's until a chapter is picked, so a cancelled dialog
 				// leaves next and previous as they were.
 				getMaxChapter(readingDatabase);
-				dialog.setTitle((String) booksList.getItemAtPosition(arg2));
+				dialog.setTitle((String) booksList.getItemAtPosition(position));
 
 			}
 		});

@@ -92,7 +92,7 @@ public class BookmarkActivity extends Activity {
 		/*************** Кликлэсэн үйл явдал**************/
 		bookmarkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// With no bookmarks the arrays are empty and row 0 is the placeholder, so indexing
 				// them here would throw.
@@ -100,9 +100,9 @@ public class BookmarkActivity extends Activity {
 					SharedPreferences settings = getSharedPreferences(
 							PREFS_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
-					editor.putInt("readingDatabase", books[arg2]);
-					editor.putInt("readingChapter", chapters[arg2]);
-					editor.putInt("readingPosition", positions[arg2]); 
+					editor.putInt("readingDatabase", books[position]);
+					editor.putInt("readingChapter", chapters[position]);
+					editor.putInt("readingPosition", positions[position]); 
 					// commit() writes synchronously, so the values are stored before the next
 					// activity starts.
 					editor.commit();

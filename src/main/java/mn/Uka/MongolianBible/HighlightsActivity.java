@@ -136,13 +136,13 @@ public class HighlightsActivity extends Activity {
 		/*************** Кликлэсэн үйл явдал**************/
 		highlightsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				// Without highlights the arrays are empty and row 0 is the placeholder.
 				if (status == 1) {
-					dialog.setTitle(headers.get(arg2));
-					dialog_text.setText(quotes.get(arg2));
+					dialog.setTitle(headers.get(position));
+					dialog_text.setText(quotes.get(position));
 					dialog.show();
 				}
 			}

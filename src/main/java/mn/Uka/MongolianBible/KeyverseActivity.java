@@ -86,18 +86,18 @@ public class KeyverseActivity extends Activity  {
 
   			  @Override
   			  public void onItemClick(AdapterView<?> arg0, View arg1,
-  				    int arg2, long arg3) {
+  				    int position, long arg3) {
   				  
   					dialog = new Dialog(KeyverseActivity.this);
 
   					dialog.setContentView(R.layout.keyverse_dialog);
   					dialog.setCancelable(true);
-  					dialog.setTitle(verse_list[arg2]);  				  
+  					dialog.setTitle(verse_list[position]);  				  
 
   					// read verse text
   					
   					TextView tv = (TextView) dialog.findViewById(R.id.keyverseText);
-					tv.setText(readVerses(verse_data[arg2]));
+					tv.setText(readVerses(verse_data[position]));
   					
   					dialog.show();
   					

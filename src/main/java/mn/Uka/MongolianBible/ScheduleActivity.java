@@ -114,11 +114,11 @@ public class ScheduleActivity extends Activity {
 		spinnerMonth.setSelection(month);
 		spinnerMonth.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// days and adapter_day are assigned further down. Spinner selection callbacks
 				// arrive after onCreate returns, so both exist by the time this runs.
 				days.clear();
-				for(int i=1;i<=days_in_month[arg2];i++){
+				for(int i=1;i<=days_in_month[position];i++){
 					days.add(""+i);
 				}
 				adapter_day.notifyDataSetChanged();
@@ -138,7 +138,7 @@ public class ScheduleActivity extends Activity {
 		spinnerDay.setAdapter(adapter_day);
 		spinnerDay.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				
 			}
 			@Override
@@ -153,7 +153,7 @@ public class ScheduleActivity extends Activity {
 		spinnerYear.setAdapter(adapter_year);
 		spinnerYear.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				
 			}
 			@Override
@@ -174,10 +174,10 @@ public class ScheduleActivity extends Activity {
 
 		scheduleList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// The header and its verse text share the same list position.
-				scheduleDialog.setTitle(headers.get(arg2));
-				scheduleText.setText(verses[arg2]);
+				scheduleDialog.setTitle(headers.get(position));
+				scheduleText.setText(verses[position]);
 				scheduleDialog.show();
 			}
 		});
@@ -194,8 +194,8 @@ public class ScheduleActivity extends Activity {
 		spinnerJYear.setAdapter(adapter_jyear);
 		spinnerJYear.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if(hebrewLeapYear(Integer.parseInt(jyears[arg2]))){
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				if(hebrewLeapYear(Integer.parseInt(jyears[position]))){
 					// The month list is rebuilt to match the leap status of the chosen year, so
 					// Adar I/Adar II or Adar appears as needed.
 					jmonths.clear();
@@ -234,11 +234,11 @@ public class ScheduleActivity extends Activity {
 		spinnerJYear.setSelection(25);
 		spinnerJMonth.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// jdays is assigned below; see the note on the Gregorian month listener.
 				// days_in_jmonth is indexed by the month spinner's position, counted from Nisan.
 				jdays.clear();
-				for(int i=1;i<=daysInJewishMonth(arg2);i++){
+				for(int i=1;i<=daysInJewishMonth(position);i++){
 					jdays.add(""+i);
 				}
 				adapter_jday.notifyDataSetChanged();
@@ -257,7 +257,7 @@ public class ScheduleActivity extends Activity {
 		spinnerJMonth.setSelection(jmonth-1);
 		spinnerJDay.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				
 			}
 			@Override

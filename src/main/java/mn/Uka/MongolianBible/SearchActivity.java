@@ -77,16 +77,16 @@ public class SearchActivity extends Activity {
 
 		main_lv.setAdapter(resultAdapter);
 		main_lv.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The position in res is also the position in quote. The highlight wraps the
 				// exact, case-sensitive key with its spaces collapsed, so it only marks an exact
 				// occurrence of the whole phrase.
-				String tmp = quote.get(arg2);
+				String tmp = quote.get(position);
 				tmp = tmp.replace(key, "<b><font color='red'>" + key
 						+ "</font></b>");
 				quote_text.setText(Html.fromHtml(tmp));
-				dialog.setTitle(res.get(arg2));
+				dialog.setTitle(res.get(position));
 				dialog.show();
 			}
 		});

@@ -49,14 +49,14 @@ public class SettingLanguage extends Activity {
 
 		languagesList.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				SharedPreferences settings = SettingLanguage.this
 						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// The raw list position is stored, not the label, so reordering the array changes
 				// stored meanings.
-				editor.putInt("main_language", arg2);
+				editor.putInt("main_language", position);
 				editor.commit();
 
 				finish();

@@ -51,12 +51,12 @@ public class SettingLanguagesActivity extends Activity {
 
 		languagesList.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				SharedPreferences settings = SettingLanguagesActivity.this
 						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
-				editor.putInt("language", arg2);
+				editor.putInt("language", position);
 				editor.commit();
 
 				finish();

@@ -46,7 +46,7 @@ public class SettingMarginActivity extends Activity {
 		marginList.setAdapter(marginArray);
 		marginList.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				SharedPreferences settings = SettingMarginActivity.this
@@ -54,7 +54,7 @@ public class SettingMarginActivity extends Activity {
 				SharedPreferences.Editor editor = settings.edit();
 				// The index, not the label text, is persisted, so the margin array order fixes
 				// what each value means.
-				editor.putInt("margin", arg2);
+				editor.putInt("margin", position);
 				editor.commit();
 
 				finish();

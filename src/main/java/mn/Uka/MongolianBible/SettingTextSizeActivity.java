@@ -51,14 +51,14 @@ public class SettingTextSizeActivity extends Activity {
 		textSizeList.setAdapter(textSizeAdapter);
 		textSizeList.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				SharedPreferences settings = SettingTextSizeActivity.this
 						.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// the first list entry is text size 12
-				editor.putInt("textsize", arg2 + 12);
+				editor.putInt("textsize", position + 12);
 				editor.commit();
 
 				finish();

@@ -134,11 +134,11 @@ public class SettingsActivity extends Activity {
 		settingsList.setAdapter(new LazyAdapter(this, names, currents));
 		settingsList.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				// Positions above 5 do nothing.
-				switch (arg2) {
+				switch (position) {
 
 				// language
 				case 0:
