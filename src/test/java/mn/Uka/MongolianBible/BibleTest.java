@@ -32,7 +32,7 @@ public class BibleTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private BibleActivity open(int book, int chapter) {
-		app.getSharedPreferences("MyPrefsFile", 0).edit().putInt("readingDatabase", book)
+		app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("readingDatabase", book)
 				.putInt("readingChapter", chapter).commit();
 		return Robolectric.setupActivity(BibleActivity.class);
 	}
@@ -50,7 +50,7 @@ public class BibleTest {
 	}
 
 	private int pref(String key) {
-		return app.getSharedPreferences("MyPrefsFile", 0).getInt(key, -1);
+		return app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getInt(key, -1);
 	}
 
 	/** Taps a verse and returns the dialog that it opens. */
@@ -93,7 +93,7 @@ public class BibleTest {
 
 	@Test
 	public void settingsShapeThePage() {
-		app.getSharedPreferences("MyPrefsFile", 0).edit().putInt("language", 1)
+		app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("language", 1)
 				.putInt("textsize", 20).putInt("margin", 2).putInt("background", 2)
 				.putInt("redCode", 10).putInt("greenCode", 20).putInt("blueCode", 30).commit();
 		BibleActivity bible = open(43, 1);
@@ -193,7 +193,7 @@ public class BibleTest {
 		assertNull(Db.query("bookmark", "select _id from bookmark"));
 
 		// In English the colour goes to the English file, which the redrawn chapter reads.
-		app.getSharedPreferences("MyPrefsFile", 0).edit().putInt("language", 1).commit();
+		app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("language", 1).commit();
 		tapVerse(open(1, 1), 2).findViewById(R.id.imageYellow).performClick();
 		bible = open(1, 1);
 		assertEquals(0xFFFFFF00, ((ColorDrawable) bible.tv[1].getBackground()).getColor());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -32,7 +33,7 @@ public class ListsTest {
 
 	/** Opens the reader at a chapter and picks a button of a verse's dialog. */
 	private static BibleActivity markVerse(int book, int chapter, int verse, int button) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
 				.putInt("readingDatabase", book).putInt("readingChapter", chapter).commit();
 		BibleActivity bible = Robolectric.setupActivity(BibleActivity.class);
 		bible.tv[verse - 1].performClick();
@@ -93,7 +94,7 @@ public class ListsTest {
 		assertEquals("0", Db.query("1", "select highlight from bible where chapter = 2 and quotetation_num = 3"));
 
 		// In English the list shows the English verse and clears the English file's flag.
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit().putInt("language", 1).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("language", 1).commit();
 		verse = markVerse(1, 2, 3, R.id.imageOrange).tv[2].getText().toString();
 		highlights = Robolectric.setupActivity(HighlightsActivity.class);
 		highlights.highlightsList.performItemClick(null, 0, 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
@@ -22,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SettingsTest {
 
 	private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
-			.getSharedPreferences("MyPrefsFile", 0);
+			.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 	private final ActivityController<SettingsActivity> controller = Robolectric
 			.buildActivity(SettingsActivity.class).setup();
 	private final SettingsActivity settings = controller.get();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class StartTest {
 	@Test
 	public void launcherShowsSplashThenMainMenu() throws Exception {
 		Intent next = launch();
-		assertEquals(1, app.getSharedPreferences("MyPrefsFile", 0).getInt("count", 0));
+		assertEquals(1, app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getInt("count", 0));
 		for (String name : new String[] { "book_names", "highlight", "bookmark" })
 			assertTrue(name, app.getDatabasePath(name).exists());
 		for (int book = 1; book <= 66; book++)
@@ -56,7 +57,7 @@ public class StartTest {
 
 	@Test
 	public void laterStartWaitsThenOpensMainMenu() throws Exception {
-		app.getSharedPreferences("MyPrefsFile", 0).edit().putInt("count", 1).commit();
+		app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("count", 1).commit();
 		long start = System.currentTimeMillis();
 		Intent next = launch();
 		assertTrue(System.currentTimeMillis() - start >= 1500);
@@ -66,7 +67,7 @@ public class StartTest {
 
 	@Test
 	public void mainMenuRegionsOpenTheirScreens() {
-		app.getSharedPreferences("MyPrefsFile", 0).edit().putInt("main_language", 1).commit();
+		app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putInt("main_language", 1).commit();
 		MongolianBibleActivity menu = Robolectric.setupActivity(MongolianBibleActivity.class);
 		assertEquals(R.drawable.main_menu_eng,
 				shadowOf(menu.mainLayout.getBackground()).getCreatedFromResId());
